@@ -209,7 +209,7 @@ class ASNStatusTrackerActivity : BaseActivity() {
 
         // A response with neither a party name nor a bill number is treated as "no record", even
         // if it is non-null.
-        if (data.partyName.isNullOrEmpty() && data.billNo.isNullOrEmpty()) {
+        if (data.PartyName.isNullOrEmpty() && data.BillNo.isNullOrEmpty()) {
             showNoData()
             return
         }
@@ -220,22 +220,22 @@ class ASNStatusTrackerActivity : BaseActivity() {
         with(binding) {
 
             // Missing fields show "-" instead of being left blank.
-            tvParty.text = data.partyName ?: "-"
-            tvBill.text = data.billNo ?: "-"
-            tvBillDate.text = data.billDate ?: "-"
+            tvParty.text = data.PartyName ?: "-"
+            tvBill.text = data.BillNo ?: "-"
+            tvBillDate.text = data.BillDate ?: "-"
             tvPO.text = data.PONo ?: "-"
 
-            tvVehicle.text = data.vehicleNo ?: "-"
+            tvVehicle.text = data.VehicleNo ?: "-"
             // gateEntryNo is the only value here that is not text, so it is converted before
             // display.
-            tvGateNo.text = data.gateEntryNo?.toString() ?: "-"
-            tvGate.text = data.gateEntryDate ?: "-"
+            tvGateNo.text = data.GateEntryNo?.toString() ?: "-"
+            tvGate.text = data.GateEntryDate ?: "-"
 
-            tvStoreIn.text = data.storeInTime ?: "-"
-            tvStoreInBy.text = data.storeInEntryBy ?: "-"
+            tvStoreIn.text = data.StoreInTime ?: "-"
+            tvStoreInBy.text = data.StoreInEntryBy ?: "-"
 
-            tvStoreOut.text = data.storeOutTime ?: "-"
-            tvStoreOutBy.text = data.storeOutEntryBy ?: "-"
+            tvStoreOut.text = data.StoreOutTime ?: "-"
+            tvStoreOutBy.text = data.StoreOutEntryBy ?: "-"
 
             tvQCNo.text = data.QCNo ?: "-"
             tvQCDate.text = data.QCDate ?: "-"
@@ -244,9 +244,9 @@ class ASNStatusTrackerActivity : BaseActivity() {
             tvGRNDate.text = data.GRNDate ?: "-"
 
             tvIsDeleted.text = data.IsDeleted ?: "-"
-            tvDeleteRemarks.text = data.deleteRemarks ?: "-"
+            tvDeleteRemarks.text = data.DeleteRemarks ?: "-"
 
-            updateRecycler(data.itemDetails ?: emptyList())
+            updateRecycler(data.ItemDetails ?: emptyList())
         }
     }
 

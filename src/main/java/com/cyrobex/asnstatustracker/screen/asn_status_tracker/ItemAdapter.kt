@@ -37,9 +37,9 @@ class ItemAdapter(
         val item = list[position]
         // The numbers are converted to strings because setText with an Int is read as a string
         // resource id.
-        holder.srNo.text = item.itemSrNo.toString()
-        holder.code.text = item.itemCode
-        holder.desc.text = item.itemDesc
-        holder.qty.text = item.qty.toString()
+        holder.srNo.text = item.ItemSrNo.toString()
+        holder.code.text = item.ItemCode
+        holder.desc.text = item.ItemDesc
+        holder.qty.text = item.Qty.toString()
     }
 }

@@ -34,7 +34,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.cyrobex.asnstatustracker.R
 import com.cyrobex.asnstatustracker.apiService.ApiService
-import com.cyrobex.asnstatustracker.databinding.ActivitySuggestionBinding
+import com.cyrobex.asnstatustracker.databinding.NewActivitySuggestionBinding
 import com.cyrobex.asnstatustracker.modal.Concern
 import com.cyrobex.asnstatustracker.modal.LoginResponse
 import com.cyrobex.asnstatustracker.modal.SugApiResponse
@@ -59,7 +59,7 @@ class SuggestionActivity : BaseActivity() {
 
     private lateinit var tts: TextToSpeech
     private var isTtsReady = false
-    private lateinit var binding: ActivitySuggestionBinding
+    private lateinit var binding: NewActivitySuggestionBinding
     private lateinit var benefitsContainer: LinearLayout
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var imagePickerLauncher: ActivityResultLauncher<Intent>
@@ -86,7 +86,7 @@ class SuggestionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivitySuggestionBinding.inflate(layoutInflater)
+        binding = NewActivitySuggestionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 
