@@ -43,3 +43,5 @@ fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 fun latestMessage(): String = latestDialog().findViewById<TextView>(R.id.txtMessage).text.toString()
 
 fun latestTitle(): String = latestDialog().findViewById<TextView>(R.id.txtTitle).text.toString()
+
+fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
