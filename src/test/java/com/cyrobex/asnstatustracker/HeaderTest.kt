@@ -72,6 +72,18 @@ class HeaderTest {
     }
 
     @Test
+    fun aFailedLogoutKeepsTheUserSignedIn() {
+        server.stop()
+        click(R.id.btnHeaderLogout)
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { latestDialog().findViewById<View>(R.id.txtMessage) != null }
+        assertEquals("Unable to reach the server. Please check the API settings and your network.", latestMessage())
+        assertTrue(SharedPreferencesManager.getString("user_details")!!.contains("EMP001"))
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
     fun theAddressSavedInApiSettingsIsTheOneCalled() {
         val address = RetrofitInstance.baseUrl
         RetrofitInstance.baseUrl = "http://127.0.0.1:9/"
