@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AsnLookupTest {
@@ -76,7 +75,7 @@ class AsnLookupTest {
     @Test
     fun anUnknownNumberShowsTheServersMessage() {
         search("999")
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.txtMessage) != null }
+        idleUntil { latestMessage() != null }
         assertEquals("ASN No 999 not found", latestMessage())
     }
 
@@ -84,7 +83,7 @@ class AsnLookupTest {
     fun anUnreachableServerShowsWhyTheLookupFailed() {
         server.stop()
         search("1001")
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.txtMessage) != null }
+        idleUntil { latestMessage() != null }
         assertEquals("Unable to reach the server. Please check the API settings and your network.", latestMessage())
     }
 

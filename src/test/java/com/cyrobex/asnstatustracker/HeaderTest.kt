@@ -77,7 +77,7 @@ class HeaderTest {
         click(R.id.btnHeaderLogout)
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        idleUntil { latestDialog().findViewById<View>(R.id.txtMessage) != null }
+        idleUntil { latestMessage() != null }
         assertEquals("Unable to reach the server. Please check the API settings and your network.", latestMessage())
         assertTrue(SharedPreferencesManager.getString("user_details")!!.contains("EMP001"))
         assertNull(shadowOf(home).nextStartedActivity)

@@ -62,7 +62,7 @@ class SignInTest {
     fun wrongPasswordShowsTheServersMessage() {
         val activity = launch()
         signIn(activity, "EMP001", "wrong")
-        idleUntil { latestDialog().findViewById<android.view.View>(R.id.txtMessage) != null }
+        idleUntil { latestMessage() != null }
         assertEquals("Invalid user code or password", latestMessage())
         assertNull(SharedPreferencesManager.getString("user_details"))
     }

@@ -102,11 +102,19 @@ class SuggestionFormTest {
     }
 
     @Test
+    fun aFailedConcernFetchShowsWhy() {
+        server.stop()
+        Robolectric.buildActivity(SuggestionActivity::class.java).setup()
+        idleUntil { latestMessage() != null }
+        assertEquals("Unable to reach the server. Please check the API settings and your network.", latestMessage())
+    }
+
+    @Test
     fun aRefusalShowsTheServersMessage() {
         SharedPreferencesManager.putString("user_details", """{"firstName":"Asha","lastName":"Patil"}""")
         fillForm()
         submit(R.id.btnCancel)
-        idleUntil { latestDialog().findViewById<View>(R.id.btnCancel)?.visibility == View.GONE }
+        idleUntil { latestTitle() == "Error" }
         assertEquals("Missing required field: suggestionMatterConcernedUserCode", latestMessage())
         assertTrue(server.suggestions().isEmpty())
     }

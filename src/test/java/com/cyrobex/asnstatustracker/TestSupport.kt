@@ -39,9 +39,11 @@ fun idleUntil(condition: () -> Boolean) {
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
-/** The message of the latest dialog_message dialog. */
-fun latestMessage(): String = latestDialog().findViewById<TextView>(R.id.txtMessage).text.toString()
+/** The message of the latest dialog, or null while that is none of the dialog_message ones. */
+fun latestMessage(): String? = dialogText(R.id.txtMessage)
 
-fun latestTitle(): String = latestDialog().findViewById<TextView>(R.id.txtTitle).text.toString()
+fun latestTitle(): String? = dialogText(R.id.txtTitle)
+
+private fun dialogText(id: Int) = ShadowDialog.getLatestDialog()?.findViewById<TextView?>(id)?.text?.toString()
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
