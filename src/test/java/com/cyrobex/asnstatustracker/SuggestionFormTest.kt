@@ -10,7 +10,6 @@ import android.net.Uri
 import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.cyrobex.asnstatustracker.screen.home.HomeActivity
 import com.cyrobex.asnstatustracker.screen.suggestion_form.SuggestionActivity
 import com.cyrobex.asnstatustracker.utlis.SharedPreferencesManager
