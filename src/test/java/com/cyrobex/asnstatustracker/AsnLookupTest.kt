@@ -88,9 +88,11 @@ class AsnLookupTest {
     }
 
     @Test
-    fun anEmptyFieldOrNoNetworkSendsNothing() {
+    fun anEmptyOrOutOfRangeNumberOrNoNetworkSendsNothing() {
         search("")
         assertEquals("Enter ASN No", latestMessage())
+        search("99999999999")
+        assertEquals("Enter a valid ASN No", latestMessage())
 
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

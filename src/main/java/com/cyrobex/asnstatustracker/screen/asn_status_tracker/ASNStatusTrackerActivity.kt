@@ -101,9 +101,9 @@ class ASNStatusTrackerActivity : BaseActivity() {
                     val drawableWidth = drawable.bounds.width()
 
                     // A tap counts as a search when it lands within the icon's width of the
-                    // field's right edge. For example, with right = 1000 and an icon 60 px wide,
-                    // any x ≥ 940 qualifies.
-                    if (event.rawX >= (binding.aedtAsnNo.right - drawableWidth)) {
+                    // field's right edge. event.x is relative to the field, so with a field
+                    // 1000 px wide and an icon 60 px wide, any x ≥ 940 qualifies.
+                    if (event.x >= (binding.aedtAsnNo.width - drawableWidth)) {
                         searchASN()
                         // Consuming the event here stops the field from also handling this tap.
                         return@setOnTouchListener true
@@ -149,12 +149,19 @@ class ASNStatusTrackerActivity : BaseActivity() {
             return
         }
 
+        // So is text that is no whole number in Int range, such as "99999999999".
+        val asnNumber = asnNo.toIntOrNull()
+        if (asnNumber == null) {
+            showErrorDialog("Enter a valid ASN No")
+            return
+        }
+
         if (!NetworkUtils.isNetworkAvailable(this@ASNStatusTrackerActivity)) {
             showErrorDialog(getString(R.string.msg_no_internet))
             return
         }
 
-        viewModel.getASNStatus(asnNo.toInt())
+        viewModel.getASNStatus(asnNumber)
     }
 
     // ================= BUTTON TOGGLE =================
@@ -298,8 +305,8 @@ class ASNStatusTrackerActivity : BaseActivity() {
             tvIsDeleted.text = ""
             tvDeleteRemarks.text = ""
 
-            tvGRNNo.text = ""
-            tvGRNDate.text = ""
+            tvQCNo.text = ""
+            tvQCDate.text = ""
 
             recyclerItems.adapter = null
 
