@@ -130,6 +130,19 @@ class SuggestionFormTest {
     }
 
     @Test
+    fun cancelInTheConcernPickerKeepsTheEarlierChoice() {
+        fillForm()
+        click(R.id.et_suggestion_concerns)
+        val dialog = latestAlert()
+        shadowOf(dialog).clickOnItem(4)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleMain()
+        submit(R.id.btnCancel)
+        idleUntil { server.suggestions().size == 1 }
+        assertEquals("Safety, Cost", server.suggestions()[0]["concern"].asString)
+    }
+
+    @Test
     fun aGalleryImageArrivesAsBase64() {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val image = Uri.parse("content://media/external/images/media/7")

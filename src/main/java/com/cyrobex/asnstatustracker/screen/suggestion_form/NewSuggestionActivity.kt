@@ -628,7 +628,7 @@ class NewSuggestionActivity : BaseActivity() {
             suggestionApprovalWith360ReviewId = false,
             suggestionMatterConcernedDeptName = "",
             suggestionMatterConcernedUserCode = loginResponse?.userCode,
-            suggestionMatterConcernedUserName = loginResponse?.firstName + " " + loginResponse?.lastName,
+            suggestionMatterConcernedUserName = "${loginResponse?.firstName ?: ""} ${loginResponse?.lastName ?: ""}",
             suggestionMatterConcernedUserRoleId = loginResponse?.userDeptId,
             status = "Pending",
             updateStartTimeStamp = "",
@@ -790,7 +790,7 @@ class NewSuggestionActivity : BaseActivity() {
     internal fun convertUriToBase64(uri: Uri): String {
         // 1️⃣ Open stream and decode original bitmap
         val inputStream = contentResolver.openInputStream(uri) ?: return ""
-        val originalBitmap = BitmapFactory.decodeStream(inputStream) ?: return ""
+        val originalBitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return ""
 
         // 2️⃣ Fix orientation (portrait/landscape)
         val correctBitmap = fixImageOrientation(originalBitmap, uri)
@@ -817,7 +817,7 @@ class NewSuggestionActivity : BaseActivity() {
     private fun fixImageOrientation(bitmap: Bitmap, uri: Uri): Bitmap {
         // A fresh stream is opened because decodeStream has already consumed the first one.
         val inputStream = contentResolver.openInputStream(uri) ?: return bitmap
-        val exif = ExifInterface(inputStream)
+        val exif = inputStream.use { ExifInterface(it) }
 
         val matrix = Matrix()
         // A missing tag counts as normal. Mirrored and transposed orientations also leave the

@@ -170,12 +170,21 @@ class SuggestionActivity : BaseActivity() {
             val checkedItems = BooleanArray(suggestionConcerns.size) { i ->
                 selectedConcernIds.contains(suggestionConcerns[i].concernId)
             }
+            // Cancel, or dismissing the dialog, puts back the choice it opened with.
+            val idsBefore = selectedConcernIds.toList()
+            val namesBefore = selectedConcerns.toList()
+            val restoreSelection = {
+                selectedConcernIds.clear()
+                selectedConcernIds.addAll(idsBefore)
+                selectedConcerns.clear()
+                selectedConcerns.addAll(namesBefore)
+            }
 
             AlertDialog.Builder(this).setTitle("Select Suggestion Concerns")
                 .setMultiChoiceItems(concernNames, checkedItems) { _, which, isChecked ->
                     val concern = suggestionConcerns[which]
-                    // Ticks update both selections at once, so Cancel does not undo them; it only
-                    // skips refreshing the field text and the Other row.
+                    // Ticks update both selections at once; OK then refreshes the field text and
+                    // the Other row.
                     if (isChecked) {
                         selectedConcernIds.add(concern.concernId)
                         // selectedConcerns is a list, so the name is checked first to keep it free
@@ -195,7 +204,8 @@ class SuggestionActivity : BaseActivity() {
                     // exactly "Other" is selected.
                     binding.lytOtherConcerns.visibility =
                         if (isOtherSelected) View.VISIBLE else View.GONE
-                }.setNegativeButton("Cancel", null).show()
+                }.setNegativeButton("Cancel") { _, _ -> restoreSelection() }
+                .setOnCancelListener { restoreSelection() }.show()
         }
     }
 
@@ -623,7 +633,7 @@ class SuggestionActivity : BaseActivity() {
             false,
             "",
             loginData?.userCode,
-            "${loginData?.firstName} ${loginData?.lastName}",
+            "${loginData?.firstName ?: ""} ${loginData?.lastName ?: ""}",
             loginData?.userDeptId,
             "Pending",
             "",
@@ -829,7 +839,7 @@ class SuggestionActivity : BaseActivity() {
         if (uri == null) return
         try {
             val bitmap =
-                BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             val fixed = fixImageOrientation(bitmap, uri)
             ImageUtils.compressAndResizeBitmap(fixed, 1024, 1024, 50)
             capturedImageUri = uri
@@ -844,7 +854,7 @@ class SuggestionActivity : BaseActivity() {
         // A fresh stream is opened because the first one was consumed by decodeStream; without
         // one, the bitmap is returned unrotated.
         val inputStream = contentResolver.openInputStream(uri) ?: return bitmap
-        val exif = ExifInterface(inputStream)
+        val exif = inputStream.use { ExifInterface(it) }
         val matrix = Matrix()
         // Only the three rotation values change the matrix; any other orientation value leaves it
         // as identity.
@@ -860,7 +870,7 @@ class SuggestionActivity : BaseActivity() {
         // An unreadable stream or undecodable image yields an empty string, which is not null, so
         // the caller still submits, with no image.
         val inputStream = contentResolver.openInputStream(uri) ?: return ""
-        val bitmap = android.graphics.BitmapFactory.decodeStream(inputStream) ?: return ""
+        val bitmap = inputStream.use { android.graphics.BitmapFactory.decodeStream(it) } ?: return ""
         val fixedBitmap = fixImageOrientation(bitmap, uri)
         val scaledBitmap = ImageUtils.compressAndResizeBitmap(fixedBitmap, 800, 800, 40)
         val outputStream = java.io.ByteArrayOutputStream()
