@@ -273,11 +273,9 @@ class NewSuggestionActivity : BaseActivity() {
         }
 
         binding.btnCaptureImage.setOnClickListener {
-            openImagePicker { uri ->
-                if (uri != null) {
-                    // The callback receives a Base64 string produced by openImagePicker, not a
-                    // Uri.
-                    capturedBase64Image = uri
+            openImagePicker { base64Image ->
+                if (base64Image != null) {
+                    capturedBase64Image = base64Image
                     Toast.makeText(this, "Image captured successfully", Toast.LENGTH_SHORT).show()
                 } else {
                     capturedBase64Image = null
@@ -553,7 +551,7 @@ class NewSuggestionActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun showSuccessDialog(type: String, title: String, message: String, navigateToForm: Boolean = false) {
+    private fun showSuccessDialog(type: String, title: String, message: String, navigateHome: Boolean = false) {
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.dialog_message)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -580,8 +578,7 @@ class NewSuggestionActivity : BaseActivity() {
         btnOk.setOnClickListener {
             dialog.dismiss()
             // Navigate to home if needed
-            if (navigateToForm) {
-                // Despite its name, navigateToForm leads to the home screen.
+            if (navigateHome) {
                 navigateToHome()
             }
         }
@@ -676,7 +673,7 @@ class NewSuggestionActivity : BaseActivity() {
                         type = "success",
                         title = "Success",
                         message = response.message ?: "Submitted successfully",
-                        navigateToForm = true
+                        navigateHome = true
                     )
                 } else {
                     AppDialogUtils.showErrorDialog(this, response.message ?: "Unknown error")
