@@ -631,7 +631,7 @@ class NewSuggestionActivity : BaseActivity() {
             updateStartTimeStamp = "",
             updateCompletionTimeStamp = "",
             updateRemark = "",
-            deviceId = (DeviceUtils.getDeviceId(this)),
+            deviceId = DeviceUtils.getDeviceId(this),
             suggestionDetails = benefitsList // <-- benefits included
         )
 
@@ -736,7 +736,6 @@ class NewSuggestionActivity : BaseActivity() {
         // not here.
         imageSelectedCallback = onImageSelected
 
-        val contentResolver = contentResolver
         val contentValues = ContentValues().apply {
             put(MediaStore.Images.Media.TITLE, "Captured Image")
             put(MediaStore.Images.Media.DESCRIPTION, "Captured from Camera")

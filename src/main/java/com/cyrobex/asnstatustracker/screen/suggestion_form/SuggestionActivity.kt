@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -50,6 +51,7 @@ import com.cyrobex.asnstatustracker.utlis.DeviceUtils
 import com.cyrobex.asnstatustracker.utlis.ImageUtils
 import com.cyrobex.asnstatustracker.utlis.SharedPreferencesManager
 import timber.log.Timber
+import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -613,7 +615,6 @@ class SuggestionActivity : BaseActivity() {
 
         val userJson = SharedPreferencesManager.getString("user_details")
         val loginData = Gson().fromJson(userJson, LoginResponse::class.java)
-        val context = this
 
         // 2. Build the request object
         val request = SuggestionFormRequest(
@@ -639,20 +640,15 @@ class SuggestionActivity : BaseActivity() {
             "",
             "",
             "",
-            DeviceUtils.getDeviceId(context),
+            DeviceUtils.getDeviceId(this),
             benefitsValue
         )
 
         // 3. Nicely formatted JSON for Logcat / Timber (not used in API call)
-        val prettyGson = GsonBuilder()
-            .setPrettyPrinting()
-            .create()
-
-        val prettyJson = prettyGson.toJson(request)
-        Timber.tag("API").d("Submitting Suggestion \u2192 \n$prettyJson")
+        Timber.tag("API").d("Submitting Suggestion \u2192 \n${gson.toJson(request)}")
 
         // 4. Network check
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showErrorDialog(getString(R.string.msg_no_internet))
             return
         }
@@ -870,20 +866,17 @@ class SuggestionActivity : BaseActivity() {
         // An unreadable stream or undecodable image yields an empty string, which is not null, so
         // the caller still submits, with no image.
         val inputStream = contentResolver.openInputStream(uri) ?: return ""
-        val bitmap = inputStream.use { android.graphics.BitmapFactory.decodeStream(it) } ?: return ""
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return ""
         val fixedBitmap = fixImageOrientation(bitmap, uri)
         val scaledBitmap = ImageUtils.compressAndResizeBitmap(fixedBitmap, 800, 800, 40)
-        val outputStream = java.io.ByteArrayOutputStream()
+        val outputStream = ByteArrayOutputStream()
         // The bitmap from ImageUtils is encoded here as JPEG at quality 65.
-        scaledBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 65, outputStream)
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 65, outputStream)
         fixedBitmap.recycle()
         scaledBitmap.recycle()
         // NO_WRAP keeps the Base64 text on one line, with no newline characters inside the JSON
         // string.
-        val base64String = android.util.Base64.encodeToString(
-            outputStream.toByteArray(), android.util.Base64.NO_WRAP
-        )
-        return base64String
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP)
     }
 
     private fun setupPermissions() {
